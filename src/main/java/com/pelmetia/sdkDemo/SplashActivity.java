@@ -1,0 +1,35 @@
+package com.pelmetia.sdkDemo;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tellerel.sdk2.utils.Constant;
+import com.pelmetia.sdk.core.activity.SYSplashActivity;
+
+/********************************
+ ** @Description:启动页
+ ********************************/
+public class SplashActivity extends SYSplashActivity {
+
+    @Override
+    public void nextActivity() {
+        try {
+            startActivity(new Intent(this, Class.forName("com.qk.plugin.js.shell.SplashActivity")));
+            finish();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            String uid = getIntent().getExtras().get("uid").toString();
+            Constant.UID = uid;
+            finish();
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.tellerel.sdk2.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tellerel.sdk2.base.KyzhBaseActivity;
+import com.tellerel.sdk2.utils.CPResourceUtil;
+
+/**
+ * 概述：充值中心界面
+ */
+public class RechargeCenterAct extends KyzhBaseActivity {
+
+    public ImageView ivReturn;
+    public TextView rechargeRecordTV;
+
+    /**
+     * Wires the back button and the link to the recharge record screen.
+     */
+    public final void initViews() {
+        // This layout names its back button "iv_avc_return", not "iv_return".
+        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_avc_return"));
+        ivReturn.setOnClickListener(v -> finish());
+        rechargeRecordTV = (TextView) findViewById(CPResourceUtil.getId("tvRechargeRecord"));
+        rechargeRecordTV.setOnClickListener(view -> {
+            startActivity(new Intent(this, RechargeRecordAct.class));
+        });
+        TextView tvCoin = (TextView) findViewById(CPResourceUtil.getId("tvCoin"));
+        TextView tvStar = (TextView) findViewById(CPResourceUtil.getId("tvStar"));
+        TextView tvBind = (TextView) findViewById(CPResourceUtil.getId("tvBind"));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(CPResourceUtil.getLayoutId("act_recharge_center"));
+        // Applied after setContentView; the window goes fullscreen for this screen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        initViews();
+    }
+}
