@@ -127,6 +127,7 @@ public class BallAct extends KyzhBaseActivity {
         });
 
         LinearLayout llRecharge=findViewById(CPResourceUtil.getId("llRecharge"));
+        llRecharge.setOnClickListener(view -> startActivity(new Intent(this, RechargeCenterAct.class)));
 
         // The same reset runs again in onDestroy, so this path resets the pager twice.
         rootView.setOnClickListener(view -> {

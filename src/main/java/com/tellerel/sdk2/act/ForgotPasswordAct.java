@@ -41,7 +41,7 @@ public class ForgotPasswordAct extends KyzhBaseActivity {
                 Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 return;
             }
-            AccountApi.sendCode(phone, "2", new RequestListener<String>() {
+            AccountApi.sendSmsCode(phone, "2", new RequestListener<String>() {
                 @Override
                 public void onSuccess(String data) {
                     // The countdown starts only after the server accepts the request, so a failed

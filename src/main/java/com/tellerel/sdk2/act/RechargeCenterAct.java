@@ -6,7 +6,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tellerel.sdk2.UserApi;
 import com.tellerel.sdk2.base.KyzhBaseActivity;
+import com.tellerel.sdk2.beans.UserInfo;
+import com.tellerel.sdk2.listener.RequestListener;
 import com.tellerel.sdk2.utils.CPResourceUtil;
 
 /**
@@ -18,7 +21,7 @@ public class RechargeCenterAct extends KyzhBaseActivity {
     public TextView rechargeRecordTV;
 
     /**
-     * Wires the back button and the link to the recharge record screen.
+     * Wires the back button and the link to the recharge record screen, and fills the balances.
      */
     public final void initViews() {
         // This layout names its back button "iv_avc_return", not "iv_return".
@@ -31,6 +34,19 @@ public class RechargeCenterAct extends KyzhBaseActivity {
         TextView tvCoin = (TextView) findViewById(CPResourceUtil.getId("tvCoin"));
         TextView tvStar = (TextView) findViewById(CPResourceUtil.getId("tvStar"));
         TextView tvBind = (TextView) findViewById(CPResourceUtil.getId("tvBind"));
+        UserApi.getUserInfo(new RequestListener<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo data) {
+                tvBind.setText(data.getData().getBind());
+                tvCoin.setText(data.getData().getCoin());
+                tvStar.setText(data.getData().getStar());
+            }
+
+            @Override
+            public void error(String msg) {
+
+            }
+        });
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.tellerel.sdk2.act.ChangePasswordAct;
 import com.tellerel.sdk2.act.ContactCustomerServiceAct;
 import com.tellerel.sdk2.act.GiftPackAct;
 import com.tellerel.sdk2.act.NewsAnnouncementAct;
+import com.tellerel.sdk2.act.RechargeCenterAct;
 import com.tellerel.sdk2.act.UnbindPhoneAct;
 import com.tellerel.sdk2.act.VerifyAct;
 import com.tellerel.sdk2.act.VoucherAct;
@@ -78,6 +79,7 @@ public class PersonalCenterAct extends KyzhBaseActivity {
             }
         });
         LinearLayout payLayout = findViewById(CPResourceUtil.getId("ll_apc_pay"));
+        payLayout.setOnClickListener(view -> startActivity(new Intent(this, RechargeCenterAct.class)));
         aboutLayout = findViewById(CPResourceUtil.getId("ll_pc_about"));
         aboutLayout.setOnClickListener(view -> startActivity(new Intent(this, AboutAct.class)));
         giftPackLayout = findViewById(CPResourceUtil.getId("ll_pc_gift_pack"));

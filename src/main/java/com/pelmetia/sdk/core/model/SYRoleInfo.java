@@ -1,0 +1,68 @@
+package com.pelmetia.sdk.core.model;
+
+/**
+ * 游戏角色信息
+ */
+public class SYRoleInfo {
+
+    private String roleId;
+    private String roleName;
+    private String roleLevel;
+    private String serverId;
+    private String serverName;
+    private String moneyNum;
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getMoneyNum() {
+        return moneyNum;
+    }
+
+    public void setMoneyNum(String moneyNum) {
+        this.moneyNum = moneyNum;
+    }
+
+    @Override
+    public String toString() {
+        return "SYRoleInfo{roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel
+                + ", serverId=" + serverId + ", serverName=" + serverName + ", moneyNum=" + moneyNum + "}";
+    }
+}

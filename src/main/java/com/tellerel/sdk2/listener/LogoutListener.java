@@ -1,0 +1,8 @@
+package com.tellerel.sdk2.listener;
+
+public interface LogoutListener {
+
+    void success();
+
+    void error(String error);
+}
