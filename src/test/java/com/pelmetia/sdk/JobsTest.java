@@ -52,13 +52,12 @@ public class JobsTest extends SdkTestBase {
     }
 
     @Test
-    public void initSucceedsAndARefusedInitOnlyLogs() {
+    public void initSucceedsAndARefusedInitCallsBackAFailure() {
         assertTrue(shows("initSdk: 初始化成功 (1)"));
         server.data().getAsJsonObject("apps").remove("10001");
         game.resultText.setText("");
         SYSDK.getInstance().init(game, game);
-        waitFor(() -> logged("SYxingdunSDK", "星盾初始化失败"));
-        assertFalse(shows("initSdk"));
+        waitFor(() -> shows("initSdk: 初始化失败 (2)"));
     }
 
     @Test
@@ -121,6 +120,12 @@ public class JobsTest extends SdkTestBase {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("待支付"));
         }
+        shadowOf(pay.webView).pushEntryToHistory(url);
+        shadowOf(pay.webView).pushEntryToHistory(url + "#2");
+        pay.onBackPressed();
+        assertFalse(pay.isFinishing());
+        pay.onBackPressed();
+        assertTrue(pay.isFinishing());
         page.destroy();
         assertTrue(shows("pay: code=2 orderId=null cpOrderId=cp"));
 
@@ -130,6 +135,7 @@ public class JobsTest extends SdkTestBase {
         Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
         Object done = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> null);
         JsResult result = (JsResult) JsResult.class.getDeclaredConstructor(receiver).newInstance(done);
+        assertFalse(shadowOf(webView).getWebChromeClient().onJsAlert(webView, url, "余额不足", result));
         shadowOf(webView).getWebChromeClient().onJsAlert(webView, url, "orderXD1", result);
         shadowOf(webView).getWebChromeClient().onJsAlert(webView, url, "支付成功", result);
         page.get().new PayJsBridge().h5pay("{\"money\":6}");
@@ -145,6 +151,9 @@ public class JobsTest extends SdkTestBase {
         tap("上传角色");
         waitFor(() -> shows("submitRoleInfo: 上传角色信息成功 (1)"));
         assertEquals("勇者", server.data().getAsJsonObject("roles").getAsJsonObject("1001").get("role_name").getAsString());
+        server.stop();
+        tap("上传角色");
+        waitFor(() -> shows("submitRoleInfo: 上传角色信息失败 (2)"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tellerel.sdk2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.tellerel.sdk2.act.*;
 import com.tellerel.sdk2.beans.PickList;
 import com.tellerel.sdk2.pager.personalcenter.PersonalCenterAct;
 import com.tellerel.sdk2.utils.CPResourceUtil;
+import com.tellerel.stub.ChannelServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -166,6 +168,10 @@ public class ScreensTest extends SdkTestBase {
         change.okButton.performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         change.passwordEdit.setText("654321");
+        change.codeEdit.setText("x");
+        change.okButton.performClick();
+        waitForToast("验证码错误");
+        change.codeEdit.setText(server.lastCode("13812345678"));
         game.resultText.setText("");
         change.okButton.performClick();
         waitForToast("密码修改成功");
@@ -212,6 +218,10 @@ public class ScreensTest extends SdkTestBase {
         forgot.tvAfpOk.performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         forgot.etAfpPsw.setText("abc999");
+        forgot.etAfpCode.setText("x");
+        forgot.tvAfpOk.performClick();
+        waitForToast("验证码错误");
+        forgot.etAfpCode.setText(server.lastCode("13812345678"));
         forgot.tvAfpOk.performClick();
         waitForToast("密码修改成功");
         assertTrue(forgot.isFinishing());
@@ -243,6 +253,24 @@ public class ScreensTest extends SdkTestBase {
         waitFor(() -> news.adapter.getCount() == 7);
         news.lvNaList.performItemClick(null, 6, 6);
         assertEquals("7", nextIntent(NewsInfoAct.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void menuAndNewsOpenedWithTheServerDownKeepWorking() {
+        login("player01", "123456");
+        tap("显示悬浮球");
+        server.stop();
+        ball().performClick();
+        BallAct menu = next(BallAct.class).get();
+        waitForToast("网络异常，请稍后重试");
+        view(menu, "ll_ball_personal_center").performClick();
+        assertNull(started());
+        ShadowToast.reset();
+        NewsAnnouncementAct news = open(menu, "ll_ball_news_announcement", NewsAnnouncementAct.class);
+        waitForToast("网络异常，请稍后重试");
+        server = ChannelServer.start();
+        pull(news.srlNaRefresh, news.lvNaList, -300);
+        waitFor(() -> news.adapter.getCount() == 2 && news.page == 2);
     }
 
     @Test

@@ -69,6 +69,7 @@ public class ThirdApi implements ISYApi {
                     @Override
                     public void error() {
                         LogUtils.d(TAG, "星盾初始化失败");
+                        SYSDK.getInstance().getCallBack().initSdk("初始化失败", 2);
                     }
                 });
             }
@@ -160,6 +161,7 @@ public class ThirdApi implements ISYApi {
             @Override
             public void error(String error) {
                 LogUtils.d(TAG, "xingdun退出失败");
+                SYSDK.getInstance().getCallBack().exit("退出失败", 2);
             }
         });
     }
@@ -224,6 +226,7 @@ public class ThirdApi implements ISYApi {
                         @Override
                         public void error(String s) {
                             LogUtils.d(TAG, "上传角色信息失败");
+                            SYSDK.getInstance().getCallBack().submitRoleInfo("上传角色信息失败", 2);
                         }
                     });
                 }

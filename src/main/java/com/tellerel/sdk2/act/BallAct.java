@@ -93,9 +93,12 @@ public class BallAct extends KyzhBaseActivity {
         exitLayout = findViewById(CPResourceUtil.getId("ll_ball_exit"));
         personalCenterLayout = findViewById(CPResourceUtil.getId("ll_ball_personal_center"));
         personalCenterLayout.setOnClickListener(view -> {
-            Intent each = new Intent(this, PersonalCenterAct.class);
             // Needs userBean, which is set only by a successful loadUserInfo, and its customer
-            // service entry.
+            // service entry; until then the tap does nothing.
+            if (userBean == null) {
+                return;
+            }
+            Intent each = new Intent(this, PersonalCenterAct.class);
             each.putExtra("user",userBean.getUser());
             each.putExtra("helpUrl",userBean.getCustomer_service().getUrl());
             startActivity(each);

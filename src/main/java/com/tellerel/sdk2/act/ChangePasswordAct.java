@@ -76,7 +76,7 @@ public class ChangePasswordAct extends KyzhBaseActivity {
 
                 @Override
                 public void error(String msg) {
-
+                    Toast.makeText(ChangePasswordAct.this, msg, Toast.LENGTH_SHORT).show();
                 }
             });
         });
@@ -145,10 +145,10 @@ public class ChangePasswordAct extends KyzhBaseActivity {
                 }
             }
 
-            // A failed reset shows no message, and the user stays on this screen.
+            // A failed reset shows the server's message, and the user stays on this screen.
             @Override
             public void error(String msg) {
-
+                Toast.makeText(ChangePasswordAct.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -89,8 +89,8 @@ public class ForgotPasswordAct extends KyzhBaseActivity {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
-        // On success the server's message is shown and the screen closes. On error nothing is
-        // shown and the form stays open.
+        // On success the server's message is shown and the screen closes. On error the server's
+        // message is shown and the form stays open.
         AccountApi.resetPassword(phone, code, password, new RequestListener<String>() {
             @Override
             public void onSuccess(String data) {
@@ -100,7 +100,7 @@ public class ForgotPasswordAct extends KyzhBaseActivity {
 
             @Override
             public void error(String msg) {
-
+                Toast.makeText(ForgotPasswordAct.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

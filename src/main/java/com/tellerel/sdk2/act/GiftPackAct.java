@@ -39,17 +39,20 @@ public class GiftPackAct extends KyzhBaseActivity {
 
     /**
      * Requests the current page. The adapter holds the same list object as dataList, so appending
-     * to dataList changes what the adapter shows.
+     * to dataList changes what the adapter shows. The answer is judged by the page it was asked
+     * for: a load-more answer that a reset to page 1 has overtaken is dropped, and a failed load-more
+     * steps page back.
      */
     public final void requestData() {
+        final int requested = page;
         GiftApi.getGiftList(page, new RequestListener<ArrayList<PickList.Data2>>() {
             @Override
             public void onSuccess(ArrayList<PickList.Data2> data) {
-                if (page == 1) {
+                if (requested == 1) {
                     // The response list itself becomes dataList, and later pages are appended into
                     // it.
                     dataList = data;
-                } else {
+                } else if (requested <= page) {
                     dataList.addAll(data);
                 }
                 adapter.setItems(dataList);
@@ -57,6 +60,9 @@ public class GiftPackAct extends KyzhBaseActivity {
 
             @Override
             public void error(String msg) {
+                if (requested == page && page > 1) {
+                    page -= 1;
+                }
                 Toast.makeText(GiftPackAct.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -77,7 +83,7 @@ public class GiftPackAct extends KyzhBaseActivity {
             srlAgpRefresh.finishRefresh();
         });
         srlAgpRefresh.setOnLoadMoreListener(refreshLayout -> {
-            // page advances before the request and stays advanced if the request fails.
+            // page advances before the request and steps back if the request fails.
             page += 1;
             requestData();
             srlAgpRefresh.finishLoadMore();
@@ -145,9 +151,12 @@ public class GiftPackAct extends KyzhBaseActivity {
             }
             // Positions index the same list that getCount sizes.
             PickList.Data2 data = items.get(position);
-            // The background loads only for a non-empty URL; otherwise the view is left as it is.
+            // The background loads only for a non-empty URL; otherwise a recycled row's image is
+            // cleared.
             if (!"".equals(data.getBgimg())) {
                 ImageUtils.loadImage(GiftPackAct.this, data.getBgimg(), holder.bgImage);
+            } else {
+                holder.bgImage.setImageDrawable(null);
             }
             // An empty icon URL hides the icon, so recycled rows don't keep an earlier row's
             // visibility.

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tellerel.sdk2.NewsApi;
 import com.tellerel.sdk2.base.KyzhBaseActivity;
@@ -31,22 +32,25 @@ public class NewsAnnouncementAct extends KyzhBaseActivity {
     public ListView lvNaList;
     public NewsAdapter adapter;
     /**
-     * Null until the first successful response. Page 1 replaces it, and later pages append to it.
+     * Page 1 replaces it, and later pages append to it.
      */
-    public ArrayList<News.DataList> dataList;
+    public ArrayList<News.DataList> dataList = new ArrayList<>();
     public int page = 1;
     public SmartRefreshLayout srlNaRefresh;
 
     /**
      * Requests the current page. A page above 1 appends into the list the adapter already holds.
+     * The answer is judged by the page it was asked for: a load-more answer that a reset to page 1
+     * has overtaken is dropped, and a failed load-more steps page back.
      */
     public final void requestData() {
+        final int requested = page;
         NewsApi.getNewsList(page, new RequestListener<ArrayList<News.DataList>>() {
             @Override
             public void onSuccess(ArrayList<News.DataList> data) {
-                if (page == 1) {
+                if (requested == 1) {
                     dataList = data;
-                } else {
+                } else if (requested <= page) {
                     dataList.addAll(data);
                 }
                 adapter.setItems(dataList);
@@ -54,7 +58,10 @@ public class NewsAnnouncementAct extends KyzhBaseActivity {
 
             @Override
             public void error(String msg) {
-
+                if (requested == page && page > 1) {
+                    page -= 1;
+                }
+                Toast.makeText(NewsAnnouncementAct.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -83,7 +90,7 @@ public class NewsAnnouncementAct extends KyzhBaseActivity {
             srlNaRefresh.finishRefresh();
         });
         srlNaRefresh.setOnLoadMoreListener(refreshLayout -> {
-            // page advances before the request and stays advanced if the request fails.
+            // page advances before the request and steps back if the request fails.
             page += 1;
             requestData();
             srlNaRefresh.finishLoadMore();

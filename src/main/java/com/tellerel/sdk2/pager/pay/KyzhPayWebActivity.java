@@ -102,7 +102,7 @@ public class KyzhPayWebActivity extends KyzhBaseActivity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 if (message == null) {
-                    return true;
+                    return false;
                 }
                 if (TextUtils.equals(message, "支付成功")) {
                     paySuccess = true;
@@ -114,6 +114,8 @@ public class KyzhPayWebActivity extends KyzhBaseActivity {
                     return true;
                 } else if (TextUtils.equals(message, "领取代金券")) {
                     result.cancel();
+                } else {
+                    return false;
                 }
                 return true;
             }
@@ -154,12 +156,11 @@ public class KyzhPayWebActivity extends KyzhBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
             webView.destroy();
-            finish();
+            super.onBackPressed();
         }
     }
 
