@@ -6,7 +6,7 @@ import com.tellerel.sdk2.beans.PickList;
 import com.tellerel.sdk2.listener.RequestListener;
 import com.tellerel.sdk2.utils.RequestUtils;
 import com.tellerel.sdk2.utils.ToastUtils;
-import com.tellerel.sdk2.utils.gson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.tellerel.sdk2;
 import com.tellerel.sdk2.beans.News;
 import com.tellerel.sdk2.listener.RequestListener;
 import com.tellerel.sdk2.utils.RequestUtils;
-import com.tellerel.sdk2.utils.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import com.tellerel.sdk2.beans.UserLogout;
 import com.tellerel.sdk2.beans.UserLogoutMsg;
 import com.tellerel.sdk2.listener.RequestListener;
 import com.tellerel.sdk2.utils.RequestUtils;
-import com.tellerel.sdk2.utils.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Map;

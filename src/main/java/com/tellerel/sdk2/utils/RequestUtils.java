@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.tellerel.sdk2.ApiConfig;
 import com.tellerel.sdk2.SdkState;
 import com.tellerel.sdk2.listener.RequestListener;
-import com.tellerel.sdk2.utils.gson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -30,7 +30,7 @@ import com.tellerel.sdk2.init.KyzhLib;
 import com.tellerel.sdk2.listener.RequestListener;
 import com.tellerel.sdk2.utils.CPResourceUtil;
 import com.tellerel.sdk2.utils.RequestUtils;
-import com.tellerel.sdk2.utils.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
