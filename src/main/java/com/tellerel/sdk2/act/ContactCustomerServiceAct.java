@@ -62,13 +62,13 @@ public class ContactCustomerServiceAct extends KyzhBaseActivity {
     }
 
     public final void initViews() {
-        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_return"));
+        ivReturn = findViewById(CPResourceUtil.getId("iv_return"));
         ivReturn.setOnClickListener(v -> finish());
-        tvAccsWorkingHours = (TextView) findViewById(CPResourceUtil.getId("tv_accs_working_hours"));
-        tvAccsPhone = (TextView) findViewById(CPResourceUtil.getId("tv_accs_phone"));
-        tvAccsQq = (TextView) findViewById(CPResourceUtil.getId("tv_accs_qq"));
-        tvAccsWc = (TextView) findViewById(CPResourceUtil.getId("tv_accs_wc"));
-        tvAccsCall = (TextView) findViewById(CPResourceUtil.getId("tv_accs_call"));
+        tvAccsWorkingHours = findViewById(CPResourceUtil.getId("tv_accs_working_hours"));
+        tvAccsPhone = findViewById(CPResourceUtil.getId("tv_accs_phone"));
+        tvAccsQq = findViewById(CPResourceUtil.getId("tv_accs_qq"));
+        tvAccsWc = findViewById(CPResourceUtil.getId("tv_accs_wc"));
+        tvAccsCall = findViewById(CPResourceUtil.getId("tv_accs_call"));
         tvAccsCall.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             // Dials whatever the phone field shows, so before loadContact succeeds this is the
@@ -78,28 +78,28 @@ public class ContactCustomerServiceAct extends KyzhBaseActivity {
             intent.setData(data);
             startActivity(intent);
         });
-        ivAccsCopyQq = (ImageView) findViewById(CPResourceUtil.getId("iv_accs_copy_qq"));
+        ivAccsCopyQq = findViewById(CPResourceUtil.getId("iv_accs_copy_qq"));
         ivAccsCopyQq.setOnClickListener(v -> {
-            ClipboardManager clipboard = (ClipboardManager)this.getSystemService(this.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("label", tvAccsQq.getText().toString());
             clipboard.setPrimaryClip(clipData);
             Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
         });
-        ivAccsCopyWc = (ImageView) findViewById(CPResourceUtil.getId("iv_accs_copy_wc"));
+        ivAccsCopyWc = findViewById(CPResourceUtil.getId("iv_accs_copy_wc"));
         ivAccsCopyWc.setOnClickListener(v -> {
-            ClipboardManager clipboard = (ClipboardManager)this.getSystemService(this.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("label", tvAccsWc.getText().toString());
             clipboard.setPrimaryClip(clipData);
             Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
         });
         // The layout id is "iv_accs_qrcode"; the field name differs from it.
-        ivAccsQrcodeLand = (ImageView) findViewById(CPResourceUtil.getId("iv_accs_qrcode"));
+        ivAccsQrcodeLand = findViewById(CPResourceUtil.getId("iv_accs_qrcode"));
         ivAccsQrcodeLand.setOnLongClickListener(v -> {
             // Saves at once only when both storage permissions are already granted. Otherwise it
             // requests both with code 33, and onRequestPermissionsResult does the save.
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this,android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 SystemUtils.saveImageToGallery(ivAccsQrcodeLand, this);
             } else {
@@ -107,7 +107,7 @@ public class ContactCustomerServiceAct extends KyzhBaseActivity {
                         (
                                 this,
                                 new String[]{
-                                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
                                 },
                                 1 + 32

@@ -30,10 +30,10 @@ public class ForgotPasswordAct extends KyzhBaseActivity {
      * Wires the back button, the send-code button and the submit button.
      */
     public final void initViews() {
-        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_return"));
+        ivReturn = findViewById(CPResourceUtil.getId("iv_return"));
         ivReturn.setOnClickListener(v -> finish());
-        etAfpPhone = (EditText) findViewById(CPResourceUtil.getId("et_afp_phone"));
-        tvAfpGetCode = (TextView) findViewById(CPResourceUtil.getId("tv_afp_get_code"));
+        etAfpPhone = findViewById(CPResourceUtil.getId("et_afp_phone"));
+        tvAfpGetCode = findViewById(CPResourceUtil.getId("tv_afp_get_code"));
         tvAfpGetCode.setOnClickListener(v -> {
             String phone = etAfpPhone.getText().toString();
             // Only an empty field is rejected here; the number's format is left to the server.
@@ -61,12 +61,12 @@ public class ForgotPasswordAct extends KyzhBaseActivity {
         });
         // This listener reads etAfpCode and etAfpPsw, which are assigned below. That is fine
         // because no click can arrive before initViews returns.
-        tvAfpOk = (TextView) findViewById(CPResourceUtil.getId("tv_afp_ok"));
+        tvAfpOk = findViewById(CPResourceUtil.getId("tv_afp_ok"));
         tvAfpOk.setOnClickListener(v -> {
             submitForm();
         });
-        etAfpCode = (EditText) findViewById(CPResourceUtil.getId("et_afp_code"));
-        etAfpPsw = (EditText) findViewById(CPResourceUtil.getId("et_afp_psw"));
+        etAfpCode = findViewById(CPResourceUtil.getId("et_afp_code"));
+        etAfpPsw = findViewById(CPResourceUtil.getId("et_afp_psw"));
     }
 
     /**

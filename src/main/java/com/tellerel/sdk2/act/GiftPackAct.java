@@ -69,12 +69,12 @@ public class GiftPackAct extends KyzhBaseActivity {
     }
 
     public final void initViews() {
-        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_return"));
+        ivReturn = findViewById(CPResourceUtil.getId("iv_return"));
         ivReturn.setOnClickListener(v -> finish());
-        lvAgpList = (ListView) findViewById(CPResourceUtil.getId("lv_agp_list"));
+        lvAgpList = findViewById(CPResourceUtil.getId("lv_agp_list"));
         adapter = new GiftPackAdapter(this);
         lvAgpList.setAdapter(adapter);
-        srlAgpRefresh = (SmartRefreshLayout) findViewById(CPResourceUtil.getId("srl_agp_refresh"));
+        srlAgpRefresh = findViewById(CPResourceUtil.getId("srl_agp_refresh"));
         // finishRefresh runs right after the request starts, not when it returns, so the indicator
         // stops before the data arrives.
         srlAgpRefresh.setOnRefreshListener(refreshLayout -> {
@@ -140,11 +140,11 @@ public class GiftPackAct extends KyzhBaseActivity {
                         CPResourceUtil.getLayoutId("item_gift_pack"),
                     null, false);
                 holder = new GiftPackViewHolder();
-                holder.bgImage = (ImageView) convertView.findViewById(CPResourceUtil.getId("iv_igp_bg"));
-                holder.iconImage = (ImageView) convertView.findViewById(CPResourceUtil.getId("iv_igp_icon"));
-                holder.titleText = (TextView) convertView.findViewById(CPResourceUtil.getId("tv_igp_title"));
-                holder.contentText = (TextView) convertView.findViewById(CPResourceUtil.getId("tv_igp_content"));
-                holder.actionButton = (TextView) convertView.findViewById(CPResourceUtil.getId("tv_igp_btn"));
+                holder.bgImage = convertView.findViewById(CPResourceUtil.getId("iv_igp_bg"));
+                holder.iconImage = convertView.findViewById(CPResourceUtil.getId("iv_igp_icon"));
+                holder.titleText = convertView.findViewById(CPResourceUtil.getId("tv_igp_title"));
+                holder.contentText = convertView.findViewById(CPResourceUtil.getId("tv_igp_content"));
+                holder.actionButton = convertView.findViewById(CPResourceUtil.getId("tv_igp_btn"));
                 convertView.setTag(holder);
             } else {
                 holder = (GiftPackViewHolder) convertView.getTag();

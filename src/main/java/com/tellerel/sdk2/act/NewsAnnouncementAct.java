@@ -67,9 +67,9 @@ public class NewsAnnouncementAct extends KyzhBaseActivity {
     }
 
     public final void initViews() {
-        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_return"));
+        ivReturn = findViewById(CPResourceUtil.getId("iv_return"));
         ivReturn.setOnClickListener(v -> finish());
-        lvNaList = (ListView) findViewById(CPResourceUtil.getId("lv_na_list"));
+        lvNaList = findViewById(CPResourceUtil.getId("lv_na_list"));
         adapter = new NewsAdapter(this);
         lvNaList.setAdapter(adapter);
         // position indexes dataList, which is the same list object the adapter displays. The
@@ -82,7 +82,7 @@ public class NewsAnnouncementAct extends KyzhBaseActivity {
         // Called before srlNaRefresh is looked up; the callback touches only the adapter and
         // dataList.
         requestData();
-        srlNaRefresh = (SmartRefreshLayout) findViewById(CPResourceUtil.getId("srl_na_refresh"));
+        srlNaRefresh = findViewById(CPResourceUtil.getId("srl_na_refresh"));
         srlNaRefresh.setOnRefreshListener(refreshLayout -> {
             page = 1;
             requestData();
@@ -144,9 +144,9 @@ public class NewsAnnouncementAct extends KyzhBaseActivity {
                 convertView = inflater.inflate(
                         CPResourceUtil.getLayoutId("item_news_announcement_land"),
                         null, false);
-                holder.rootLayout = (LinearLayout) convertView.findViewById(CPResourceUtil.getId("ll_ina_root"));
-                holder.titleText = (TextView) convertView.findViewById(CPResourceUtil.getId("tv_ina_title"));
-                holder.timeText = (TextView) convertView.findViewById(CPResourceUtil.getId("tv_ina_time"));
+                holder.rootLayout = convertView.findViewById(CPResourceUtil.getId("ll_ina_root"));
+                holder.titleText = convertView.findViewById(CPResourceUtil.getId("tv_ina_title"));
+                holder.timeText = convertView.findViewById(CPResourceUtil.getId("tv_ina_time"));
                 convertView.setTag(holder);
             } else {
                 holder = (NewsViewHolder) convertView.getTag();

@@ -24,11 +24,11 @@ public class NewsInfoAct extends KyzhBaseActivity {
     public TextView contentText;
 
     public final void initViews() {
-        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_return"));
+        ivReturn = findViewById(CPResourceUtil.getId("iv_return"));
         ivReturn.setOnClickListener(v -> finish());
-        titleText = (TextView) findViewById(CPResourceUtil.getId("tv_ani_title"));
-        timeText = (TextView) findViewById(CPResourceUtil.getId("tv_ani_time"));
-        contentText = (TextView) findViewById(CPResourceUtil.getId("tv_ani_content"));
+        titleText = findViewById(CPResourceUtil.getId("tv_ani_title"));
+        timeText = findViewById(CPResourceUtil.getId("tv_ani_time"));
+        contentText = findViewById(CPResourceUtil.getId("tv_ani_content"));
         NewsApi.getNewsInfo(getIntent().getStringExtra("id"), new RequestListener<News.DataList>() {
             @Override
             public void onSuccess(News.DataList data) {

@@ -25,15 +25,15 @@ public class RechargeCenterAct extends KyzhBaseActivity {
      */
     public final void initViews() {
         // This layout names its back button "iv_avc_return", not "iv_return".
-        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_avc_return"));
+        ivReturn = findViewById(CPResourceUtil.getId("iv_avc_return"));
         ivReturn.setOnClickListener(v -> finish());
-        rechargeRecordTV = (TextView) findViewById(CPResourceUtil.getId("tvRechargeRecord"));
+        rechargeRecordTV = findViewById(CPResourceUtil.getId("tvRechargeRecord"));
         rechargeRecordTV.setOnClickListener(view -> {
             startActivity(new Intent(this, RechargeRecordAct.class));
         });
-        TextView tvCoin = (TextView) findViewById(CPResourceUtil.getId("tvCoin"));
-        TextView tvStar = (TextView) findViewById(CPResourceUtil.getId("tvStar"));
-        TextView tvBind = (TextView) findViewById(CPResourceUtil.getId("tvBind"));
+        TextView tvCoin = findViewById(CPResourceUtil.getId("tvCoin"));
+        TextView tvStar = findViewById(CPResourceUtil.getId("tvStar"));
+        TextView tvBind = findViewById(CPResourceUtil.getId("tvBind"));
         UserApi.getUserInfo(new RequestListener<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {

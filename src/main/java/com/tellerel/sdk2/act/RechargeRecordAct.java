@@ -24,9 +24,9 @@ public class RechargeRecordAct extends KyzhBaseActivity {
     public ListView lvArrList;
 
     public final void initViews() {
-        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_return"));
+        ivReturn = findViewById(CPResourceUtil.getId("iv_return"));
         ivReturn.setOnClickListener(v -> finish());
-        lvArrList = (ListView) findViewById(CPResourceUtil.getId("lv_arr_list"));
+        lvArrList = findViewById(CPResourceUtil.getId("lv_arr_list"));
         UserApi.getRechargeRecord(new RequestListener<List<Map<String, String>>>() {
             @Override
             public void onSuccess(List<Map<String, String>> data) {

@@ -28,12 +28,12 @@ public class UnbindPhoneAct extends KyzhBaseActivity {
 
     public final void initViews() {
         phoneNumber = getIntent().getStringExtra("phone");
-        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_return"));
+        ivReturn = findViewById(CPResourceUtil.getId("iv_return"));
         ivReturn.setOnClickListener(v -> finish());
-        phoneText = (TextView) findViewById(CPResourceUtil.getId("tv_aup_phone"));
+        phoneText = findViewById(CPResourceUtil.getId("tv_aup_phone"));
         phoneText.setText("当前手机号 ".concat(phoneNumber.substring(0, 3)).concat("****").concat(phoneNumber.substring(7)));
-        codeEdit = (EditText) findViewById(CPResourceUtil.getId("et_aup_code"));
-        codeButton = (TextView) findViewById(CPResourceUtil.getId("tv_aup_get_code"));
+        codeEdit = findViewById(CPResourceUtil.getId("et_aup_code"));
+        codeButton = findViewById(CPResourceUtil.getId("tv_aup_get_code"));
         codeButton.setOnClickListener(v -> AccountApi.sendSmsCode(phoneNumber, "3", new RequestListener<String>() {
             @Override
             public void onSuccess(String data) {
@@ -46,7 +46,7 @@ public class UnbindPhoneAct extends KyzhBaseActivity {
                 Toast.makeText(UnbindPhoneAct.this, msg, Toast.LENGTH_SHORT).show();
             }
         }));
-        okButton = (TextView) findViewById(CPResourceUtil.getId("tv_aup_ok"));
+        okButton = findViewById(CPResourceUtil.getId("tv_aup_ok"));
         okButton.setOnClickListener(v -> unbind());
     }
 

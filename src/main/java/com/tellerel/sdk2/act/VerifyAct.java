@@ -24,11 +24,11 @@ public class VerifyAct extends KyzhBaseActivity {
     public TextView okButton;
 
     public final void initViews() {
-        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_return"));
+        ivReturn = findViewById(CPResourceUtil.getId("iv_return"));
         ivReturn.setOnClickListener(v -> finish());
-        nameEdit = (EditText) findViewById(CPResourceUtil.getId("et_av_name"));
-        idCardEdit = (EditText) findViewById(CPResourceUtil.getId("et_av_idcard"));
-        okButton = (TextView) findViewById(CPResourceUtil.getId("tv_av_ok"));
+        nameEdit = findViewById(CPResourceUtil.getId("et_av_name"));
+        idCardEdit = findViewById(CPResourceUtil.getId("et_av_idcard"));
+        okButton = findViewById(CPResourceUtil.getId("tv_av_ok"));
         okButton.setOnClickListener(v -> submit());
     }
 

@@ -24,9 +24,9 @@ public class VoucherAct extends KyzhBaseActivity {
     public ListView lvAvList;
 
     public final void initViews() {
-        ivReturn = (ImageView) findViewById(CPResourceUtil.getId("iv_return"));
+        ivReturn = findViewById(CPResourceUtil.getId("iv_return"));
         ivReturn.setOnClickListener(v -> finish());
-        lvAvList = (ListView) findViewById(CPResourceUtil.getId("lv_av_list"));
+        lvAvList = findViewById(CPResourceUtil.getId("lv_av_list"));
         UserApi.getVoucherList(new RequestListener<List<Map<String, String>>>() {
             @Override
             public void onSuccess(List<Map<String, String>> data) {
