@@ -182,7 +182,7 @@ public class ScreensTest extends SdkTestBase {
     @Test
     public void customerServiceDialsCopiesAndSavesTheQrPicture() {
         ContactCustomerServiceAct service = open(personalCenter("player01", "123456"), "ll_pc_help", ContactCustomerServiceAct.class);
-        waitFor(() -> text(service.tvAccsQq).equals("123456789") && service.ivAccsQrcodeLand.getDrawable() != null);
+        waitFor(() -> text(service.tvAccsQq).equals("123456789") && service.ivAccsQrcode.getDrawable() != null);
         service.tvAccsCall.performClick();
         dials("4001234567");
         ClipboardManager clipboard = service.getSystemService(ClipboardManager.class);
@@ -191,13 +191,13 @@ public class ScreensTest extends SdkTestBase {
         service.ivAccsCopyWc.performClick();
         assertEquals("kyzh_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        service.ivAccsQrcodeLand.performLongClick();
+        service.ivAccsQrcode.performLongClick();
         assertEquals(33, shadowOf(service).getLastRequestedPermission().requestCode);
         service.onRequestPermissionsResult(33, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        service.ivAccsQrcodeLand.performLongClick();
+        service.ivAccsQrcode.performLongClick();
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("图片已保存到 ") && new File(toast.substring(7)).length() > 0);
     }

@@ -43,10 +43,10 @@ public class ThirdApi implements ISYApi {
 
     //渠道包提供的参数
     private String[] getParams() {
-        String feature = String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("channel_param"));
+        String channelParam = String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("channel_param"));
 
-        showLog("third api param:" + feature);
-        String[] split = feature.split(",");
+        showLog("third api param:" + channelParam);
+        String[] split = channelParam.split(",");
         return split;
     }
 
@@ -89,7 +89,7 @@ public class ThirdApi implements ISYApi {
         });
 
         //用户切换账号监听
-        KyzhLib.setChangeAmountListener(new LogoutListener() {
+        KyzhLib.setChangeAccountListener(new LogoutListener() {
             @Override
             public void success() {
                 LogUtils.d(TAG, "切换账号成功");
@@ -182,9 +182,9 @@ public class ThirdApi implements ISYApi {
                     showLog("调用支付");
                     KyzhLib.startPayWeb(getActivity(), cpOrderid, serverid, money, roleid, ext, new PayListener() {
                         @Override
-                        public void success(String XDordeid) {
+                        public void success(String orderId) {
                             showLog("支付成功");
-                            syOrderInfo.setOrderId(XDordeid);
+                            syOrderInfo.setOrderId(orderId);
                             SYSDK.getInstance().getCallBack().pay(1, syOrderInfo.getOrderId(), syOrderInfo.getCpOrderId(), syOrderInfo.getExtString());
                         }
 

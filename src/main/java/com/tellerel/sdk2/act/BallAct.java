@@ -98,10 +98,10 @@ public class BallAct extends KyzhBaseActivity {
             if (userBean == null) {
                 return;
             }
-            Intent each = new Intent(this, PersonalCenterAct.class);
-            each.putExtra("user",userBean.getUser());
-            each.putExtra("helpUrl",userBean.getCustomer_service().getUrl());
-            startActivity(each);
+            Intent intent = new Intent(this, PersonalCenterAct.class);
+            intent.putExtra("user",userBean.getUser());
+            intent.putExtra("helpUrl",userBean.getCustomer_service().getUrl());
+            startActivity(intent);
         });
         giftPackLayout = findViewById(CPResourceUtil.getId("ll_ball_gift_pack"));
         giftPackLayout.setOnClickListener(view -> {

@@ -35,11 +35,11 @@ public class ContactCustomerServiceAct extends KyzhBaseActivity {
     public TextView tvAccsCall;
     public ImageView ivAccsCopyQq;
     public ImageView ivAccsCopyWc;
-    public ImageView ivAccsQrcodeLand;
+    public ImageView ivAccsQrcode;
 
     /**
      * Fills the contact fields from the server. The QR code image from data.getWeixin() goes into
-     * ivAccsQrcodeLand, which is the view a long press saves. On error the views keep their layout
+     * ivAccsQrcode, which is the view a long press saves. On error the views keep their layout
      * text.
      */
     public final void loadContact() {
@@ -51,7 +51,7 @@ public class ContactCustomerServiceAct extends KyzhBaseActivity {
                 tvAccsQq.setText(data.getQq());
                 tvAccsPhone.setText(data.getPhone());
                 ImageUtils.loadImage(ContactCustomerServiceAct.this,
-                        data.getWeixin(), ivAccsQrcodeLand);
+                        data.getWeixin(), ivAccsQrcode);
             }
 
             @Override
@@ -92,16 +92,15 @@ public class ContactCustomerServiceAct extends KyzhBaseActivity {
             clipboard.setPrimaryClip(clipData);
             Toast.makeText(this, "复制成功", Toast.LENGTH_SHORT).show();
         });
-        // The layout id is "iv_accs_qrcode"; the field name differs from it.
-        ivAccsQrcodeLand = findViewById(CPResourceUtil.getId("iv_accs_qrcode"));
-        ivAccsQrcodeLand.setOnLongClickListener(v -> {
+        ivAccsQrcode = findViewById(CPResourceUtil.getId("iv_accs_qrcode"));
+        ivAccsQrcode.setOnLongClickListener(v -> {
             // Saves at once only when both storage permissions are already granted. Otherwise it
             // requests both with code 33, and onRequestPermissionsResult does the save.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
-                SystemUtils.saveImageToGallery(ivAccsQrcodeLand, this);
+                SystemUtils.saveImageToGallery(ivAccsQrcode, this);
             } else {
                 ActivityCompat.requestPermissions
                         (
@@ -138,7 +137,7 @@ public class ContactCustomerServiceAct extends KyzhBaseActivity {
             // Only grantResults[0] decides, which is the write permission as ordered in the
             // request. An empty array, as from a cancelled request, counts as refused.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                SystemUtils.saveImageToGallery(ivAccsQrcodeLand, this);
+                SystemUtils.saveImageToGallery(ivAccsQrcode, this);
             } else {
                 Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
             }

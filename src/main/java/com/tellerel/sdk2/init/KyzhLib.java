@@ -33,7 +33,7 @@ public class KyzhLib {
     public static Activity act;
 
     private static AccountListener changeSmallListener;
-    private static LogoutListener changeAmountListener;
+    private static LogoutListener changeAccountListener;
     private static PayListener payListener;
 
     /**
@@ -68,8 +68,8 @@ public class KyzhLib {
         changeSmallListener = listener;
     }
 
-    public static void setChangeAmountListener(LogoutListener listener) {
-        changeAmountListener = listener;
+    public static void setChangeAccountListener(LogoutListener listener) {
+        changeAccountListener = listener;
     }
 
     /**
@@ -78,8 +78,8 @@ public class KyzhLib {
     public static void cleanData() {
         SdkState.user = null;
         closeFloatingView(act);
-        if (changeAmountListener != null) {
-            changeAmountListener.success();
+        if (changeAccountListener != null) {
+            changeAccountListener.success();
         }
     }
 
