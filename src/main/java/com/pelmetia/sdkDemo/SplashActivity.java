@@ -25,8 +25,7 @@ public class SplashActivity extends SYSplashActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            String uid = getIntent().getExtras().get("uid").toString();
-            Constant.UID = uid;
+            Constant.UID = getIntent().getExtras().get("uid").toString();
             finish();
         } catch (Exception e) {
 

@@ -46,8 +46,7 @@ public class ThirdApi implements ISYApi {
         String channelParam = String.valueOf(ConfigInfo.getInstance().getConfigInfo().get("channel_param"));
 
         showLog("third api param:" + channelParam);
-        String[] split = channelParam.split(",");
-        return split;
+        return channelParam.split(",");
     }
 
     @Override

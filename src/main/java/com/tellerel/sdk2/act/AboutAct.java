@@ -62,7 +62,7 @@ public class AboutAct extends KyzhBaseActivity {
             Intent dialIntent = new Intent(Intent.ACTION_DIAL);
             // Dials whatever phoneText shows at tap time, so before the contact loads the number
             // is the layout's own text. ACTION_DIAL only opens the dialer.
-            dialIntent.setData(Uri.parse("tel:".concat(phoneText.getText().toString())));
+            dialIntent.setData(Uri.parse("tel:" + phoneText.getText().toString()));
             startActivity(dialIntent);
         });
         emailText = findViewById(CPResourceUtil.getId("tv_aa_email"));

@@ -56,7 +56,7 @@ public class ChangePasswordAct extends KyzhBaseActivity {
         if (!"".equals(phoneNumber)) {
             // Shows the first 3 and the last characters from index 7, e.g. "13812345678" becomes
             // "138****5678".
-            phoneText.setText("当前手机号 ".concat(phoneNumber.substring(0, 3)).concat("****").concat(phoneNumber.substring(7)));
+            phoneText.setText("当前手机号 " + phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7));
         }
         codeButton = findViewById(CPResourceUtil.getId("tv_acp_get_code"));
         codeButton.setOnClickListener(view -> {

@@ -109,7 +109,7 @@ public class ContactCustomerServiceAct extends KyzhBaseActivity {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
                                 },
-                                1 + 32
+                                33
                         );
             }
             // Returning false leaves the long press unconsumed.
@@ -132,8 +132,8 @@ public class ContactCustomerServiceAct extends KyzhBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 1 + 32 = 33 must match the request code used in the long-press handler.
-        if (requestCode == 1 + 32) {
+        // 33 must match the request code used in the long-press handler.
+        if (requestCode == 33) {
             // Only grantResults[0] decides, which is the write permission as ordered in the
             // request. An empty array, as from a cancelled request, counts as refused.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -31,7 +31,7 @@ public class UnbindPhoneAct extends KyzhBaseActivity {
         ivReturn = findViewById(CPResourceUtil.getId("iv_return"));
         ivReturn.setOnClickListener(v -> finish());
         phoneText = findViewById(CPResourceUtil.getId("tv_aup_phone"));
-        phoneText.setText("当前手机号 ".concat(phoneNumber.substring(0, 3)).concat("****").concat(phoneNumber.substring(7)));
+        phoneText.setText("当前手机号 " + phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7));
         codeEdit = findViewById(CPResourceUtil.getId("et_aup_code"));
         codeButton = findViewById(CPResourceUtil.getId("tv_aup_get_code"));
         codeButton.setOnClickListener(v -> AccountApi.sendSmsCode(phoneNumber, "3", new RequestListener<String>() {
