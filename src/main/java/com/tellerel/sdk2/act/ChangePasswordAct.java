@@ -89,8 +89,8 @@ public class ChangePasswordAct extends KyzhBaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // Index 2 is the right drawable (left, top, right, bottom). Without it, touches
                 // pass through untouched.
-                Drawable mExtension = passwordEdit.getCompoundDrawables()[2];
-                if (mExtension == null) {
+                Drawable rightDrawable = passwordEdit.getCompoundDrawables()[2];
+                if (rightDrawable == null) {
                     return false;
                 }
 
@@ -98,7 +98,7 @@ public class ChangePasswordAct extends KyzhBaseActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A hit means the touch is inside the icon's column. With width 600, right
                     // padding 20 and a 48 px icon, x must exceed 532.
-                    if (event.getX() > (passwordEdit.getWidth() - passwordEdit.getPaddingRight() - mExtension.getIntrinsicWidth())) {
+                    if (event.getX() > (passwordEdit.getWidth() - passwordEdit.getPaddingRight() - rightDrawable.getIntrinsicWidth())) {
                         // Compares by identity with the singleton, so any other method, including
                         // the initial password one, counts as hidden and the first tap reveals.
                         if (passwordEdit.getTransformationMethod() != HideReturnsTransformationMethod.getInstance()) {

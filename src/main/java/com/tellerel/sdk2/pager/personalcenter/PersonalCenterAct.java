@@ -104,15 +104,15 @@ public class PersonalCenterAct extends KyzhBaseActivity {
         authenticationLayout.setOnClickListener(view -> startActivity(new Intent(this, VerifyAct.class)));
         phoneLayout = findViewById(CPResourceUtil.getId("ll_pc_phone"));
         phoneLayout.setOnClickListener(view -> {
-            Intent intent1;
+            Intent phoneIntent;
             if ("".equals(user.getPhone())) {
-                intent1 = new Intent(this, BindPhoneAct.class);
+                phoneIntent = new Intent(this, BindPhoneAct.class);
             } else {
-                intent1 = new Intent(this, UnbindPhoneAct.class);
-                intent1.putExtra("phone",user.getPhone());
+                phoneIntent = new Intent(this, UnbindPhoneAct.class);
+                phoneIntent.putExtra("phone",user.getPhone());
             }
 
-            startActivity(intent1);
+            startActivity(phoneIntent);
             finish();
 
         });
